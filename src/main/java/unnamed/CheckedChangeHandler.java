@@ -192,7 +192,14 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
 			default: {
 				Chip chip = (Chip) owner;
 				// Forwards to the chip's listener only when one is set.
-				CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.i;
+				CompoundButton.OnCheckedChangeListener onCheckedChangeListener;
+				try {
+					java.lang.reflect.Field field = Chip.class.getDeclaredField("onCheckedChangeListenerInternal");
+					field.setAccessible(true);
+					onCheckedChangeListener = (CompoundButton.OnCheckedChangeListener) field.get(chip);
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
+				}
 				if (onCheckedChangeListener != null) {
 					onCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
 				}

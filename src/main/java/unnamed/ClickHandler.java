@@ -47,11 +47,7 @@ final public class ClickHandler implements View.OnClickListener {
 
             case 1:
                 Toolbar toolbar = (Toolbar)payload;
-                androidx.appcompat.widget.e toolbarMenu = toolbar.L;
-                MenuItemData menuItemData = toolbarMenu != null ? toolbarMenu.b : null;
-                if(menuItemData != null) {
-                    menuItemData.collapseActionView();
-                }
+                toolbar.collapseActionView();
                 return;
 
             case 3:

@@ -64,17 +64,17 @@ public final class DispatchRunnable implements Runnable {
 					{
 						for (Registration registration : (List<Registration>) list2)
 						{
-							ActivityRegistration activityRegistration = (ActivityRegistration) registration;
+							StateChangeListener activityRegistration = (StateChangeListener) registration;
 							int i = activityRegistration.kind;
 							MainActivity mainActivity = activityRegistration.activity;
 							// Both registration kinds refresh the activity's buttons.
 							switch (i) {
 								case 0:
-									int i2 = MainActivity.DEFAULT_FLAG;
+									int i2 = MainActivity.NO_FLAGS;
 									mainActivity.refreshButtons();
 									break;
 								default:
-									int i3 = MainActivity.DEFAULT_FLAG;
+									int i3 = MainActivity.NO_FLAGS;
 									mainActivity.refreshButtons();
 									break;
 							}

@@ -30,8 +30,6 @@ import com.quadedex.android.commons.layout.SingleChildLayout;
 import com.quadedex.grayswitch.MainActivity;
 import com.quadedex.grayswitch.R;
 
-import java.util.ArrayList;
-
 /**
  * The base layout supplies the toolbar and one content container. Content goes in only through
  * setContentView(View); the ActionBar and layout-id setters are disabled.
@@ -112,7 +110,7 @@ public abstract class ToolbarActivity extends ThemedActivityBase {
 				Log.e("b1", ex.getClass().getName() + ": " + ex.getMessage());
 			}
 		}
-		final SettingsStore appSettings = activity.settingsStore;
+		final SettingsStore appSettings = activity.autoModeState;
 		// The theme is set before super.onCreate and before any view is inflated, so it applies to
 		// them.
 		if (appSettings.themeSettings.isDarkMode()) {
@@ -146,7 +144,7 @@ public abstract class ToolbarActivity extends ThemedActivityBase {
 		this.childLayout.removeAllViewsInLayout();
 
 		final SingleChildLayout contentLayout = this.childLayout;
-		final StringBuilder title = new StringBuilder().append(helper.getAppName()).append(" ");
+		final StringBuilder title = new StringBuilder().append(helper.getAppLabel()).append(" ");
 		String versionName = "n/a";
 		// If the package cannot be found, the title shows "n/a" as its version.
 		try {
@@ -184,12 +182,12 @@ public abstract class ToolbarActivity extends ThemedActivityBase {
 		final Drawable closeIcon = DrawableLoader.load(context, R.drawable.ic_close_white_24dp);
 		activity.backButton.setImageDrawable(closeIcon);
 		activity.backButton.setVisibility(View.VISIBLE);
-		activity.shareButton = activity.addToolbarButton(R.drawable.ic_share_white_24dp, new ActionClickListener(activity, 0));
-		activity.shareButton.setContentDescription(activity.getString(R.string.button_label_share));
-		activity.shareButton.setVisibility(View.GONE);
-		activity.playStoreButton = activity.addToolbarButton(R.drawable.ic_favorite_border_white_24dp, new ActionClickListener(activity, 1));
-		activity.playStoreButton.setContentDescription(activity.getString(R.string.button_label_playstore));
-		activity.playStoreButton.setVisibility(View.GONE);
+		activity.leftButton = activity.addToolbarButton(R.drawable.ic_share_white_24dp, new ActionClickListener(activity, 0));
+		activity.leftButton.setContentDescription(activity.getString(R.string.button_label_share));
+		activity.leftButton.setVisibility(View.GONE);
+		activity.rightButton = activity.addToolbarButton(R.drawable.ic_favorite_border_white_24dp, new ActionClickListener(activity, 1));
+		activity.rightButton.setContentDescription(activity.getString(R.string.button_label_playstore));
+		activity.rightButton.setVisibility(View.GONE);
 
 		final View view = activity.getLayoutInflater().inflate(R.layout.activity_main, contentLayout);
 		final ViewPager pager = view.findViewById(R.id.view_pager);
@@ -202,17 +200,13 @@ public abstract class ToolbarActivity extends ThemedActivityBase {
 		final PageViewFactory thirdPage = new PageViewFactory(activity, 2);
 		pages[2] = new PagerPage(thirdPage);
 		pager.setAdapter(new PagesAdapter(pages));
-		activity.bottomNavigation = view.findViewById(R.id.navigation);
+		activity.bottomNav = view.findViewById(R.id.navigation);
 		final PageChangeListener pageChangeListener = new PageChangeListener(activity);
-		// The listener list is created on first use before the page-change listener is added.
-		if (pager.P == null) {
-			pager.P = new ArrayList<>();
-		}
-		pager.P.add(pageChangeListener);
-		activity.bottomNavigation.setOnItemSelectedListener(new ItemSelectedHandler(3, pager));
+		pager.addOnPageChangeListener(pageChangeListener);
+		activity.bottomNav.setOnItemSelectedListener(new ItemSelectedHandler(3, pager));
 		// Starts on the settings tab when the stored settings ask for it.
 		if (appSettings.shouldOpenSettings()) {
-			activity.bottomNavigation.setSelectedItemId(R.id.navigation_settings);
+			activity.bottomNav.setSelectedItemId(R.id.navigation_settings);
 		}
 	}
 	

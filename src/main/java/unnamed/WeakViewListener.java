@@ -32,7 +32,8 @@ public final class WeakViewListener extends RefreshListener {
 				SwitchCompat switchCompat = (SwitchCompat) this.viewRef.get();
 				// A collected view is skipped.
 				if (switchCompat != null) {
-					switchCompat.d();
+					switchCompat.setTextOn(switchCompat.getTextOn());
+					switchCompat.setTextOff(switchCompat.getTextOff());
 				}
 			default:
 		}
@@ -45,7 +46,8 @@ public final class WeakViewListener extends RefreshListener {
 			case 0:
 				SwitchCompat switchCompat = (SwitchCompat) viewRef.get();
 				if (switchCompat != null) {
-					switchCompat.d();
+					switchCompat.setTextOn(switchCompat.getTextOn());
+					switchCompat.setTextOff(switchCompat.getTextOff());
 				}
 				break;
 			default:

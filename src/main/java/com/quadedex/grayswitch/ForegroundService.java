@@ -63,8 +63,8 @@ public final class ForegroundService extends Service {
     * are restricted there.
     */
    public static void startIfNotRunning(final AppHelper contextHolder) {
-      if (!isRunning(contextHolder.appContext)) {
-         final Context appContext = contextHolder.appContext;
+      if (!isRunning(contextHolder.context)) {
+         final Context appContext = contextHolder.context;
          final Intent startIntent = new Intent(appContext, ForegroundService.class);
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ChannelHelper.startForegroundCompat(appContext, startIntent);

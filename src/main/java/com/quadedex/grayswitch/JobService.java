@@ -32,7 +32,7 @@ public final class JobService extends android.app.job.JobService {
     */
    public static void scheduleJob(final AppHelper contextHolder, final boolean quickRequeue) {
       synchronized (SettingsStore.class) {
-         final JobScheduler jobScheduler = (JobScheduler)contextHolder.appContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+         final JobScheduler jobScheduler = (JobScheduler)contextHolder.context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
          // remove all our jobs
          for (final JobInfo job : jobScheduler.getAllPendingJobs()) {
             if (job.getService().equals(jobComponent)) {
@@ -43,9 +43,9 @@ public final class JobService extends android.app.job.JobService {
          final SettingsStore autoModeState = new SettingsStore(contextHolder);
          autoModeState.load();
          final PreferenceStore preferenceStore = autoModeState.preferences;
-         final boolean immediateMode = preferenceStore.isGrayscaleEnabled();
+         final boolean immediateMode = preferenceStore.isGrayscaleEnabled() || preferenceStore.isAutoBatteryMode();
          final boolean changeOnLaunchMode = preferenceStore.isGrayscaleOnConfig();
-         final boolean scheduledMode = preferenceStore.isAutoTimeEnabled();
+         final boolean scheduledMode = preferenceStore.isAutoTimeMode();
 
          boolean isEnabled = autoModeState.isServiceEnabled();
          // The foreground service runs only while enabled and while some mode or an active
@@ -53,7 +53,7 @@ public final class JobService extends android.app.job.JobService {
          if (isEnabled && (immediateMode || changeOnLaunchMode || autoModeState.isScheduled())) {
             ForegroundService.startIfNotRunning(contextHolder);
          } else {
-            final Context appContext = contextHolder.appContext;
+            final Context appContext = contextHolder.context;
             appContext.stopService(new Intent(appContext, ForegroundService.class));
          }
 
@@ -68,7 +68,7 @@ public final class JobService extends android.app.job.JobService {
                if (!autoModeState.screenState.isScreenOn() && autoModeState.powerState.isPluggedIn()) {
                   // check if any screen is in UNKNOWN or ON state
                   boolean displayOnOrUnknown = false;
-                  for (final Display screen : ((DisplayManager)contextHolder.appContext.getSystemService(Context.DISPLAY_SERVICE)).getDisplays()) {
+                  for (final Display screen : ((DisplayManager)contextHolder.context.getSystemService(Context.DISPLAY_SERVICE)).getDisplays()) {
                      final int state = screen.getState();
                      if ((state == Display.STATE_UNKNOWN) || (state == Display.STATE_ON)) {
                         displayOnOrUnknown = true;
@@ -87,8 +87,8 @@ public final class JobService extends android.app.job.JobService {
             if (scheduledMode) {
                // Times are seconds since midnight, e.g. 22:30 gives 60 * (22 * 60 + 30) = 81000.
                // The end hour defaults to 6 when unset.
-               final int startSeconds = 60 * ((preferenceStore.getStartHour() * 60) + preferenceStore.getSharedPreferences().getInt("autoTimeMode_startMinute", 0));
-               final int endSeconds = 60 * ((preferenceStore.getSharedPreferences().getInt("autoTimeMode_endHour", 6) * 60) + preferenceStore.getEndMinute());
+               final int startSeconds = 60 * ((preferenceStore.getStartHour() * 60) + preferenceStore.getPreferences().getInt("autoTimeMode_startMinute", 0));
+               final int endSeconds = 60 * ((preferenceStore.getPreferences().getInt("autoTimeMode_endHour", 6) * 60) + preferenceStore.getEndMinute());
 
                final Calendar now = Calendar.getInstance();
                final int currentSeconds = 60 * ((now.get(Calendar.HOUR_OF_DAY) * 60) + now.get(Calendar.MINUTE));

@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quadedex.android.commons.ExitActivity;
 
+import unnamed.ActivityHelper;
 import unnamed.DisposableBag;
 import unnamed.MainPagerController;
 import unnamed.SettingsStore;
@@ -24,6 +25,8 @@ public final class MainActivity extends ToolbarActivity {
    public ImageButton leftButton;
 
    public ImageButton rightButton;
+
+   public ActivityHelper activityHelper;
 
    public final void refreshButtons() {
       // The two toolbar buttons are shown only while the service is enabled.

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.List;
+
+public abstract class DataBinderMapper {
+	public List<DataBinderMapper> collectDependencies() {
+		return Collections.emptyList();
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Initializer {
+	void initialize(ContainerUtils containerUtils);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LinkClickListener {
+	void onLinkClick(String url);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface MainPagerController {
+	void refresh();
+}

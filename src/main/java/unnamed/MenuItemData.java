@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface MenuItemData {
+	void setChecked(boolean checked);
+
+	boolean isOverflowEnabled();
+}

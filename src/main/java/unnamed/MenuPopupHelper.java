@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface MenuPopupHelper {
+	void setMenuState(MenuState menuState);
+
+	void dismiss();
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.concurrent.ThreadFactory;
+
+public final class ThreadNameFactory implements ThreadFactory {
+	public final String name;
+
+	public ThreadNameFactory(String name) {
+		this.name = name;
+	}
+
+	@Override
+	public Thread newThread(Runnable runnable) {
+		return new Thread(runnable, this.name);
+	}
+}
