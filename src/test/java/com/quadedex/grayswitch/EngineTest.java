@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppHelper;
+import unnamed.DisposableBag;
 import unnamed.ScreenReceiver;
 import unnamed.SettingsStore;
 
@@ -52,6 +53,7 @@ public class EngineTest {
    public void setUp() {
       prefs = PreferenceManager.getDefaultSharedPreferences(app);
       AccessibilityService.currentPackage = null;
+      DisposableBag.listeners.clear();
    }
 
    @After

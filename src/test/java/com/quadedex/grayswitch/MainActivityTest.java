@@ -56,6 +56,7 @@ public class MainActivityTest {
    @Before
    public void setUp() {
       prefs = PreferenceManager.getDefaultSharedPreferences(app);
+      DisposableBag.listeners.clear();
    }
 
    private void grant() {
