@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.appcompat.widget.SwitchCompat;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,7 @@ public class StartApp {
       if (tab != null) {
          activity.bottomNav.setSelectedItemId(activity.getResources().getIdentifier("navigation_" + tab, "id", app.getPackageName()));
       }
-      shadowOf(Looper.getMainLooper()).idle();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
       System.out.println("SCREEN title: " + activity.titleView.getText());
       System.out.println("SCREEN toolbar buttons: close " + visible(activity.backButton) + ", share " + visible(activity.leftButton)
          + ", rate " + visible(activity.rightButton));
