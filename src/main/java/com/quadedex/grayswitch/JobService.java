@@ -126,7 +126,7 @@ public final class JobService extends android.app.job.JobService {
                // The extra second places the run just past the boundary.
                info = new JobInfo.Builder(0, jobComponent) //
                   .setMinimumLatency(TimeUnit.SECONDS.toMillis(nextAlarmInSeconds + 1)) //
-                  .setOverrideDeadline(TimeUnit.SECONDS.toMillis(15)) // wait max 15 sec
+                  .setOverrideDeadline(TimeUnit.SECONDS.toMillis(nextAlarmInSeconds + 1 + 15)) // wait max 15 sec past the latency
                   .build();
             } else {
                // Without scheduled mode no job is queued, so the jobs cancelled above stay
@@ -145,7 +145,7 @@ public final class JobService extends android.app.job.JobService {
     */
    public static final JobInfo quickJobInfo = new JobInfo.Builder(0, jobComponent) //
       .setMinimumLatency(TimeUnit.SECONDS.toMillis(3)) //
-      .setOverrideDeadline(TimeUnit.SECONDS.toMillis(1)) // wait max 1 sec
+      .setOverrideDeadline(TimeUnit.SECONDS.toMillis(3 + 1)) // wait max 1 sec past the latency
       .build();
 
    /**

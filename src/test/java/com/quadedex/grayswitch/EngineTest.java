@@ -150,6 +150,7 @@ public class EngineTest {
          window(c[0], c[1]);
          assertTrue(service.onStartJob(null));
          assertEquals(c[0] + "-" + c[1], (Integer.parseInt(c[2]) * 60 + 1) * 1000L, jobs().get(0).getMinLatencyMillis());
+         assertEquals(c[0] + "-" + c[1], jobs().get(0).getMinLatencyMillis() + 15_000, jobs().get(0).getMaxExecutionDelayMillis());
       }
    }
 
