@@ -24,7 +24,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public final class AppHelper implements Initializer {
-	public static final int defaultMode;
+	public static final int defaultMode = 0;
 	public final Context context;
 
 	public AppHelper(Context context) {
@@ -82,14 +82,14 @@ public final class AppHelper implements Initializer {
 		Display display;
 		// From API 30 the context's own display is used. Earlier versions fall back to the
 		// WindowManager default display.
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			display = context.getDisplay();
 			if (display == null) {
 				throw new IllegalStateException("Cannot get Display! 'Context.getDisplay();' returned null.");
 			}
 			return display;
 		}
-		WindowManager windowManager = (WindowManager) context.getSystemService("window");
+		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		if (windowManager == null) {
 			throw new IllegalStateException("Cannot get Display! 'Context.getSystemService(WINDOW_SERVICE);' returned null.");
 		}
@@ -97,12 +97,11 @@ public final class AppHelper implements Initializer {
 	}
 
 	public boolean isAccessibilityServiceEnabled() {
-		Context context2;
-		ComponentName expectedComponentName = new ComponentName(context2 = this.context, AccessibilityService.class);
+		ComponentName expectedComponentName = new ComponentName(this.context, AccessibilityService.class);
 
 		// The setting lists flattened component names joined by ':', for example "a/.X:b/.Y". It
 		// is null when nothing is enabled.
-		String enabledServicesSetting = Settings.Secure.getString(context2.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+		String enabledServicesSetting = Settings.Secure.getString(this.context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
 		if (enabledServicesSetting == null) {
 			return false;
 		}
@@ -119,31 +118,23 @@ public final class AppHelper implements Initializer {
 		return false;
 	}
 
-	static {
-		defaultMode = 0;
-	}
-
-
 	public String readRawText(int resId) {
-		{
-			// available() only sizes the buffer at the start. The loop reads until end of stream.
-			try (InputStream is = this.context.getResources().openRawResource(resId);
-				 ByteArrayOutputStream result = new ByteArrayOutputStream(is.available())
-			) {
-				int b;
-				while ((b = is.read()) != -1) {
-					result.write(b);
-				}
-				return result.toString();
-			} catch (IOException e) {
-				Log.e("b1", "Unexpected exception.", e);
-				// On an IOException the caller gets the exception message instead of the resource
-				// text.
-				return e.getMessage();
+		// available() only sizes the buffer at the start. The loop reads until end of stream.
+		try (InputStream is = this.context.getResources().openRawResource(resId);
+			 ByteArrayOutputStream result = new ByteArrayOutputStream(is.available())
+		) {
+			int b;
+			while ((b = is.read()) != -1) {
+				result.write(b);
 			}
+			return result.toString();
+		} catch (IOException e) {
+			Log.e("GraySwitch", "Unexpected exception.", e);
+			// On an IOException the caller gets the exception message instead of the resource
+			// text.
+			return e.getMessage();
 		}
 	}
-
 
 	/**
 	 * Length 0 is Toast.LENGTH_SHORT and 1 is Toast.LENGTH_LONG.
@@ -167,17 +158,17 @@ public final class AppHelper implements Initializer {
 		}
 	}
 
-	public void showLongToast(int i) {
+	public void showLongToast(int resId) {
 		// Long toasts get the app label as a prefix, for example "[Label] text". Short toasts do
 		// not.
-		this.showToast(1, "[" + this.getAppLabel() + "] " + this.context.getString(i));
+		this.showToast(1, "[" + this.getAppLabel() + "] " + this.context.getString(resId));
 	}
 
-	public void showLongFormattedToast(int i, Object... objArr) {
-		this.showToast(1, "[" + this.getAppLabel() + "] " + this.context.getString(i, objArr));
+	public void showLongFormattedToast(int resId, Object... formatArgs) {
+		this.showToast(1, "[" + this.getAppLabel() + "] " + this.context.getString(resId, formatArgs));
 	}
 
-	public void showShortToast(int i) {
-		this.showToast(0, this.context.getString(i));
+	public void showShortToast(int resId) {
+		this.showToast(0, this.context.getString(resId));
 	}
 }

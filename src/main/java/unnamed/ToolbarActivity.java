@@ -56,12 +56,11 @@ public abstract class ToolbarActivity extends ThemedActivityBase {
 	 * @param resId the drawable resource id
 	 * @return the added ImageButton
 	 */
-	public final ImageButton addToolbarButton(int resId, ActionClickListener onLeftClickListener) {
+	public final ImageButton addToolbarButton(int resId, ActionClickListener onClickListener) {
 		// Left padding is 10dp converted to pixels. Example: density 2.0 gives 20px. The
 		// background is the theme's borderless selectable drawable.
 		ImageButton toolbarButton = new ImageButton(this);
-		Drawable backIcon = DrawableLoader.load(this.contextHelper.context, resId);
-		toolbarButton.setImageDrawable(backIcon);
+		toolbarButton.setImageDrawable(DrawableLoader.load(this.contextHelper.context, resId));
 		TypedValue outValue = new TypedValue();
 		getTheme().resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, outValue, true);
 		toolbarButton.setBackgroundResource(outValue.resourceId);
@@ -70,7 +69,7 @@ public abstract class ToolbarActivity extends ThemedActivityBase {
 				toolbarButton.getPaddingRight(), //
 				toolbarButton.getPaddingBottom()//
 		);
-		toolbarButton.setOnClickListener(onLeftClickListener);
+		toolbarButton.setOnClickListener(onClickListener);
 		toolbarButtonContainer.addView(toolbarButton);
 		return toolbarButton;
 	}
@@ -98,7 +97,7 @@ public abstract class ToolbarActivity extends ThemedActivityBase {
 		final Configuration configuration = context.getResources().getConfiguration();
 		// cap the font scale at 1.15
 		if (configuration.fontScale > 1.15F) {
-			Log.w("b1", "Fonts are too big [fontScale=" + configuration.fontScale + "]. Scaling down to [fontScale=1.15]...");
+			Log.w("GraySwitch", "Fonts are too big [fontScale=" + configuration.fontScale + "]. Scaling down to [fontScale=1.15]...");
 			configuration.fontScale = 1.15F;
 			try {
 				final DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -107,7 +106,7 @@ public abstract class ToolbarActivity extends ThemedActivityBase {
 				metrics.scaledDensity = configuration.fontScale * metrics.density;
 				context.getResources().updateConfiguration(configuration, metrics);
 			} catch (IllegalStateException ex) {
-				Log.e("b1", ex.getClass().getName() + ": " + ex.getMessage());
+				Log.e("GraySwitch", ex.getClass().getName() + ": " + ex.getMessage());
 			}
 		}
 		final SettingsStore appSettings = activity.autoModeState;
@@ -157,7 +156,7 @@ public abstract class ToolbarActivity extends ThemedActivityBase {
 		final ActivityManager.TaskDescription taskDescription;
 		// From API 28 a default description is used. Older versions need a Bitmap, so a vector
 		// icon is drawn at its intrinsic size, and any other drawable type throws.
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			taskDescription = TaskDescriptionFactory.createDefault();
 		} else {
 			final Drawable taskIcon = DrawableLoader.load(context, R.drawable.grayswitch_info_48dp);
