@@ -24,13 +24,9 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
 
 	@Override
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-		int kind = this.kind;
-		View owner = this.owner;
-
-		switch (kind) {
+		switch (this.kind) {
 			case 0: {
 				SettingsPanel settingsPanel = (SettingsPanel) owner;
-				settingsPanel.getClass();
 
 				// Only changes made while the button is pressed are handled, so the setChecked
 				// calls made from code below do not write preferences here.
@@ -52,7 +48,6 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
 
 			case 1: {
 				SettingsPanel settingsPanel = (SettingsPanel) owner;
-				settingsPanel.getClass();
 				if (!compoundButton.isPressed()) {
 					return;
 				}
@@ -71,7 +66,6 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
 
 			case 2: {
 				SettingsPanel settingsPanel = (SettingsPanel) owner;
-				settingsPanel.getClass();
 				if (!compoundButton.isPressed()) {
 					return;
 				}
@@ -96,7 +90,6 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
 
 			case 3: {
 				SettingsPanel settingsPanel = (SettingsPanel) owner;
-				settingsPanel.getClass();
 				if (!compoundButton.isPressed()) {
 					return;
 				}
@@ -115,7 +108,6 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
 
 			case 4: {
 				SettingsPanel settingsPanel = (SettingsPanel) owner;
-				settingsPanel.getClass();
 				if (!compoundButton.isPressed()) {
 					return;
 				}
@@ -139,13 +131,12 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
 
 			case 5: {
 				SettingsPanel settingsPanel = (SettingsPanel) owner;
-				settingsPanel.getClass();
 
 				if (!compoundButton.isPressed()) {
 					return;
 				}
 
-				// Turning this on needs both the enabled gate and the granted permission. Turning
+				// Turning this on needs both the enabled gate and the accessibility service. Turning
 				// it off skips both checks.
 				if (isChecked) {
 					if (!settingsPanel.serviceGate.isEnabled()) {
@@ -154,25 +145,23 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
 						return;
 					}
 
-					if (!settingsPanel.serviceGate.isPermissionGranted()) {
-						if (!settingsPanel.serviceGate.isPermissionGranted()) {
-							AppHelper appHelper = settingsPanel.serviceGate.appHelper;
-							// Ask the user to turn on the accessibility service
-							if (!appHelper.isAccessibilityServiceEnabled()) {
-								Object[] formatArgs = {appHelper.getAppLabel()};
-								Context context = appHelper.context;
-								String message = context.getString(R.string.ask_enable_accessibility_service, formatArgs);
-								DialogClickListener clickListener = new DialogClickListener(3, appHelper);
-								DialogBuilder builder = new DialogBuilder(context);
-								DialogParams params = (DialogParams) builder.params;
-								params.message = message;
-								Context paramsContext = params.context;
-								params.positiveButtonText = paramsContext.getText(R.string.button_ok);
-								params.positiveButtonListener = clickListener;
-								params.negativeButtonText = paramsContext.getText(R.string.button_cancel);
-								params.negativeButtonListener = null;
-								builder.create().show();
-							}
+					if (!settingsPanel.serviceGate.isAccessibilityServiceEnabled()) {
+						AppHelper appHelper = settingsPanel.serviceGate.appHelper;
+						// Ask the user to turn on the accessibility service
+						if (!appHelper.isAccessibilityServiceEnabled()) {
+							Object[] formatArgs = {appHelper.getAppLabel()};
+							Context context = appHelper.context;
+							String message = context.getString(R.string.ask_enable_accessibility_service, formatArgs);
+							DialogClickListener clickListener = new DialogClickListener(3, appHelper);
+							DialogBuilder builder = new DialogBuilder(context);
+							DialogParams params = builder.params;
+							params.message = message;
+							Context paramsContext = params.context;
+							params.positiveButtonText = paramsContext.getText(R.string.button_ok);
+							params.positiveButtonListener = clickListener;
+							params.negativeButtonText = paramsContext.getText(R.string.button_cancel);
+							params.negativeButtonListener = null;
+							builder.create().show();
 						}
 						settingsPanel.excludeAppsSwitch.setChecked(false);
 						return;

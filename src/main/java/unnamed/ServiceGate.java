@@ -51,7 +51,7 @@ public final class ServiceGate {
 		return builder.create();
 	}
 
-	public boolean isPermissionGranted() {
+	public boolean isAccessibilityServiceEnabled() {
 		return this.appHelper.isAccessibilityServiceEnabled();
 	}
 }
