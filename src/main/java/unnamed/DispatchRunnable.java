@@ -12,7 +12,6 @@ import com.quadedex.grayswitch.MainActivity;
 
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class DispatchRunnable implements Runnable {
 	public final int kind;
@@ -37,44 +36,38 @@ public final class DispatchRunnable implements Runnable {
 			case 2:
 				ProfileInstallerInitializer profileInstallerInitializer = (ProfileInstallerInitializer) this.target;
 				Context context = (Context) this.argument;
-				profileInstallerInitializer.getClass();
 				// From API 28 an async Handler is used, so its messages are not held back by
 				// synchronization barriers.
-				Handler handler = Build.VERSION.SDK_INT >= 28
+				Handler handler = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
 						? HandlerFactory.createAsync(Looper.getMainLooper())
 						: new Handler(Looper.getMainLooper());
 
-				int cacheWriteDelayInSeconds = Math.max(1000, 1);
 				// nextInt(1000) gives 0 to 999, so the delay falls between 5000 and 5999 ms.
-				int computedDelay = new Random().nextInt(cacheWriteDelayInSeconds) + 5000;
+				int computedDelay = new Random().nextInt(1000) + 5000;
 
 				handler.postDelayed(new ProfileInstallRunnable(context, 0), computedDelay);
 				break;
 			default:
 				DisposableBag disposableBag = (DisposableBag) this.target;
-				String str = (String) this.argument;
-				CopyOnWriteArrayList list = DisposableBag.listeners;
+				String event = (String) this.argument;
 
 				// Holds the bag's lock while going through the registrations for this key. A key
 				// with no group does nothing.
 				synchronized (disposableBag)
 				{
-					List list2 = (List) disposableBag.groups.get(str);
-					if (list2 != null)
+					List<Registration> registrations = disposableBag.groups.get(event);
+					if (registrations != null)
 					{
-						for (Registration registration : (List<Registration>) list2)
+						for (Registration registration : registrations)
 						{
-							StateChangeListener activityRegistration = (StateChangeListener) registration;
-							int i = activityRegistration.kind;
-							MainActivity mainActivity = activityRegistration.activity;
+							StateChangeListener stateChangeListener = (StateChangeListener) registration;
+							MainActivity mainActivity = stateChangeListener.activity;
 							// Both registration kinds refresh the activity's buttons.
-							switch (i) {
+							switch (stateChangeListener.kind) {
 								case 0:
-									int i2 = MainActivity.NO_FLAGS;
 									mainActivity.refreshButtons();
 									break;
 								default:
-									int i3 = MainActivity.NO_FLAGS;
 									mainActivity.refreshButtons();
 									break;
 							}

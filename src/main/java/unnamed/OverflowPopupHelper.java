@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 /**
@@ -15,8 +16,7 @@ public final class OverflowPopupHelper extends MenuPopupBase {
         super(context, menu, menuPopupHelper, true);
         this.mode = 1;
         this.owner = owner;
-        // 8388613 is Gravity.END.
-        this.gravity = 8388613;
+        this.gravity = Gravity.END;
         MenuState menuState = owner.menuState;
         this.menuState = menuState;
         MenuPopupHelper popupHelper = this.popupHelper;
@@ -54,7 +54,7 @@ public final class OverflowPopupHelper extends MenuPopupBase {
         // if there is none.
         if (!menu.settings.isOverflowEnabled()) {
             View anchorOverride = owner.anchorOverride;
-            this.anchorView = anchorOverride == null ? (View) owner.fallbackAnchor : anchorOverride;
+            this.anchorView = anchorOverride == null ? owner.fallbackAnchor : anchorOverride;
         }
         MenuState menuState = owner.menuState;
         this.menuState = menuState;

@@ -9,5 +9,5 @@ public abstract class PopupMenuOwner {
 	public OverflowPopupHelper pendingMenu;
 	public int selectedIndex;
 	public View anchorOverride;
-	public Object fallbackAnchor;
+	public View fallbackAnchor;
 }

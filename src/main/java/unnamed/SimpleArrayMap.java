@@ -153,7 +153,7 @@ public class SimpleArrayMap<K, V> {
 
 		int i;
 		for (i = index - 1; i >= 0 && hashes[i] == hash; i--) {
-			if (key.equals(array[i << 1])) return (i);
+			if (key.equals(array[i << 1])) return i;
 		}
 
 		return ~end;
@@ -264,8 +264,8 @@ public class SimpleArrayMap<K, V> {
 
 	@SuppressWarnings("unchecked")
 	public final V getOrDefault(Object key, Object defaultValue) {
-		int val = indexOfKey(key);
-		return val >= 0 ? (V) array[(val << 1) + 1] : (V) defaultValue;
+		int index = indexOfKey(key);
+		return index >= 0 ? (V) array[(index << 1) + 1] : (V) defaultValue;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -277,11 +277,11 @@ public class SimpleArrayMap<K, V> {
 	public final int hashCode() {
 		final int[] ohashes = hashes;
 		final Object[] oarray = array;
-		final int sum = count;
+		final int size = count;
 		int h = 0;
 		// v walks the value slots 1, 3, 5… Each entry adds keyHash ^ valueHash, so the result does
 		// not depend on entry order.
-		for (int i = 0, v = 1; i < sum; i++, v += 2) {
+		for (int i = 0, v = 1; i < size; i++, v += 2) {
 			final Object value = oarray[v];
 			h += ohashes[i] ^ (value == null ? 0 : value.hashCode());
 		}
@@ -291,7 +291,7 @@ public class SimpleArrayMap<K, V> {
 	public final V removeAt(int index) {
 		final Object[] array1 = array;
 		final int oidx = index << 1;
-		final Object old = (V) array1[oidx + 1];
+		final Object old = array1[oidx + 1];
 		final int osize = count;
 		final int nsize;
 
@@ -479,7 +479,6 @@ public class SimpleArrayMap<K, V> {
 			if (mapValue == oldValue
 					|| oldValue != null && oldValue.equals(mapValue)) {
 				index = (index << 1) + 1;
-				final V osize = (V) array[index];
 				array[index] = newValue;
 				return true;
 			}

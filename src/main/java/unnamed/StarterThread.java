@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.ComponentName;
-
 import com.quadedex.grayswitch.App;
 import com.quadedex.grayswitch.JobService;
 
@@ -18,7 +16,6 @@ public final class StarterThread extends Thread {
 
 	@Override
 	public final void run() {
-		ComponentName componentName = JobService.jobComponent;
 		AppHelper appHelper = new AppHelper(this.app);
 		JobService.scheduleJob(appHelper, false);
 	}

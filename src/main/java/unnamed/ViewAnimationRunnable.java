@@ -17,8 +17,7 @@ public final class ViewAnimationRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Applies the state before starting the animator, so the animation starts from that state.
-		ViewState viewState = this.state;
-		ViewStateUtils.applyState(this.view, viewState);
+		ViewStateUtils.applyState(this.view, this.state);
 		this.animator.start();
 	}
 }

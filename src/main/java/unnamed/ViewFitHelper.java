@@ -5,20 +5,17 @@ import android.os.Build;
 import android.view.View;
 
 import java.lang.reflect.Method;
-import java.util.WeakHashMap;
 
 public abstract class ViewFitHelper {
 	public static final boolean IS_API_27_OR_LATER;
 	public static Method computeFitSystemWindowsMethod;
 
 	public static boolean isLayoutRtl(View view) {
-		WeakHashMap weakHashMap = ViewTagStore.tags;
-		// Layout direction 1 is View.LAYOUT_DIRECTION_RTL.
-		return ViewDirectionHelper.getLayoutDirection(view) == 1;
+		return ViewDirectionHelper.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL;
 	}
 
 	static {
-		IS_API_27_OR_LATER = Build.VERSION.SDK_INT >= 27;
+		IS_API_27_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1;
 
 		// The method is looked up once and made accessible. It stays null if the lookup fails, so
 		// callers must check for null.

@@ -4,7 +4,6 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
 /**
@@ -41,7 +40,6 @@ public final class WeakViewListener extends RefreshListener {
 
 	@Override
 	public final void refreshText() {
-		Reference viewRef = this.viewRef;
 		switch (this.kind) {
 			case 0:
 				SwitchCompat switchCompat = (SwitchCompat) viewRef.get();

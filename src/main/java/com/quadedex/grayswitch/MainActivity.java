@@ -8,7 +8,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quadedex.android.commons.ExitActivity;
 
 import unnamed.ActivityHelper;
-import unnamed.DisposableBag;
 import unnamed.MainPagerController;
 import unnamed.SettingsStore;
 import unnamed.StateChangeListener;
@@ -72,7 +71,6 @@ public final class MainActivity extends ToolbarActivity {
       super.onStart();
       // Setup change listeners
       final StateChangeListener grayscaleModeListener = new StateChangeListener(this, 0);
-      final DisposableBag disposables = this.disposables;
       // Listeners are registered under event names on every onStart.
       disposables.register("grayscale_mode_changed", grayscaleModeListener);
       disposables.register("config_changed", new StateChangeListener(this, 1));
