@@ -148,16 +148,16 @@ public final class ForegroundService extends Service {
          .setTicker(builderResult.tickerText, null) //
          .setVibrate(builderResult.vibrate) //
          .setLights(builderResult.ledARGB, builderResult.ledOnMS, builderResult.ledOffMS) //
-         .setOngoing((builderResult.flags & android.app.Notification.FLAG_ONGOING_EVENT) != 0) //
-         .setOnlyAlertOnce((builderResult.flags & android.app.Notification.FLAG_ONLY_ALERT_ONCE) != 0) //
-         .setAutoCancel((builderResult.flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) //
+         .setOngoing((builderResult.flags & Notification.FLAG_ONGOING_EVENT) != 0) //
+         .setOnlyAlertOnce((builderResult.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0) //
+         .setAutoCancel((builderResult.flags & Notification.FLAG_AUTO_CANCEL) != 0) //
          .setDefaults(builderResult.defaults) //
          .setContentTitle(null) //
          .setContentText(contentText) //
          .setContentInfo(null) //
          .setContentIntent(pendingIntent) //
          .setDeleteIntent(builderResult.deleteIntent) //
-         .setFullScreenIntent(null, (builderResult.flags & android.app.Notification.FLAG_HIGH_PRIORITY) != 0) //
+         .setFullScreenIntent(null, (builderResult.flags & Notification.FLAG_HIGH_PRIORITY) != 0) //
          .setLargeIcon((Bitmap)null) //
          .setNumber(0) //
          .setProgress(0, 0, false);
@@ -179,7 +179,7 @@ public final class ForegroundService extends Service {
       // VISIBILITY_SECRET hides the notification on a secure lock screen.
       builder.setCategory(Notification.CATEGORY_SERVICE) //
          .setColor(0) //
-         .setVisibility(android.app.Notification.VISIBILITY_SECRET) //
+         .setVisibility(Notification.VISIBILITY_SECRET) //
          .setPublicVersion(null) //
          .setSound(builderResult.sound, builderResult.audioAttributes);
       // Before P the Object list people is merged into the string list; from P on only
@@ -193,10 +193,10 @@ public final class ForegroundService extends Service {
          }
       }
 
-      Bundle dummy1 = null;
+      Bundle builderExtras = null;
       if (wearActions.size() > 0) {
-         dummy1 = new Bundle();
-         Bundle mWearExtensions = dummy1.getBundle("android.car.EXTENSIONS");
+         builderExtras = new Bundle();
+         Bundle mWearExtensions = builderExtras.getBundle("android.car.EXTENSIONS");
          if (mWearExtensions == null) {
             mWearExtensions = new Bundle();
          }
@@ -209,14 +209,14 @@ public final class ForegroundService extends Service {
          }
          mWearExtensions.putBundle("invisible_actions", wearActionsBundle);
          mExtras2.putBundle("invisible_actions", wearActionsBundle);
-         dummy1.putBundle("android.car.EXTENSIONS", mWearExtensions);
+         builderExtras.putBundle("android.car.EXTENSIONS", mWearExtensions);
          mExtras.putBundle("android.car.EXTENSIONS", mExtras2);
       }
-      android.app.Notification notifyObj;
-      // From N on, extras go through setExtras(dummy1). Before N, mExtras is set just before
-      // build.
+      Notification notifyObj;
+      // From N on, extras go through setExtras(builderExtras). Before N, mExtras is set just
+      // before build.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-         NotificationExtras.apply(builder.setExtras(dummy1));
+         NotificationExtras.apply(builder.setExtras(builderExtras));
       }
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          ChannelHelper.applyDefaults(ChannelHelper.applyStyle(ChannelHelper.applyTimeout(ChannelHelper.applyGroup(ChannelHelper.applyBadge(builder)))));

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
  */
 public class SingleChildLayout extends ViewGroup {
 
-   public SingleChildLayout(final Context mContext, final AttributeSet attrs) {
-      super(mContext, attrs);
+   public SingleChildLayout(final Context context, final AttributeSet attrs) {
+      super(context, attrs);
    }
 
    @Override

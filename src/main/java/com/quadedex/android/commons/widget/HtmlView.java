@@ -142,9 +142,9 @@ public final class HtmlView extends BaseHtmlView {
 
                if (clickable) {
                   // replace with a ClickableUrlSpan
-                  final ClickableUrlSpan TUSpan = new ClickableUrlSpan(url, onLinkClickHandler);
+                  final ClickableUrlSpan clickableSpan = new ClickableUrlSpan(url, onLinkClickHandler);
                   // Flags 0, not the flags of the removed span.
-                  current.setSpan(TUSpan, start, end, 0);
+                  current.setSpan(clickableSpan, start, end, 0);
                }
             }
          }
